@@ -1,0 +1,47 @@
+package app.payable;
+
+import java.util.Date;
+import java.util.Vector;
+
+import cash.CaixaDao;
+import cash.CaixaEntry;
+import uteis.DateUtil;
+import ui.lookup.LookupItem;
+import ui.lookup.LookupProvider;
+
+class OpenAccountProvider implements LookupProvider {
+	
+	final PaySettlementDialog owner;
+	
+	OpenAccountProvider(PaySettlementDialog owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * One item per caixa, keyed by id. SettleAction parses the label's leading dd/MM/yyyy part, so
+	 * the open date must come first. Returns null when none.
+	 */
+	@Override
+	public Vector loadItems() {
+		Vector caixab = CaixaDao.listOpen(false, false);
+		if ((caixab == null) || (caixab.size() == 0))
+			return null;
+		Vector v = new Vector();
+		for (int i = 0; i < caixab.size(); i++) {
+			CaixaEntry caixa = (CaixaEntry) caixab.get(i);
+			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
+					+ caixa.isClosed();
+			v.add(new LookupItem(caixa.getId(), text));
+		}
+		return v;
+	}
+
+	/**
+	 * Lookup by typed text is not supported; this always returns null.
+	 */
+	@Override
+	public LookupItem findItem(String text) {
+		return null;
+	}
+	
+}

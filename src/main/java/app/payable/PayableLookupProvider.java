@@ -1,0 +1,47 @@
+package app.payable;
+
+import java.util.Date;
+import java.util.Vector;
+
+import cash.CaixaDao;
+import cash.CaixaEntry;
+import uteis.DateUtil;
+import ui.lookup.LookupItem;
+import ui.lookup.LookupProvider;
+
+class PayableLookupProvider implements LookupProvider {
+
+	final PaymentForm listener;
+	
+	PayableLookupProvider(PaymentForm listener) {
+		this.listener = listener;	
+	}
+	
+	/**
+	 * One item per caixa, keyed by id, with the open date first in the label. Returns null when
+	 * there are none.
+	 */
+	@Override
+	public Vector loadItems() {
+		Vector caixas = CaixaDao.listOpen(false, false);
+		if ((caixas == null) || (caixas.size() == 0))
+			return null;
+		Vector v = new Vector();
+		for (int i = 0; i < caixas.size(); i++) {
+			CaixaEntry caixa = (CaixaEntry) caixas.get(i);
+			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
+					+ caixa.isClosed();
+			v.add(new LookupItem(caixa.getId(), text));
+		}
+		return v;
+	}
+
+	/**
+	 * Lookup by typed text is not supported; this always returns null.
+	 */
+	@Override
+	public LookupItem findItem(String text) {
+		return null;
+	}
+	
+}

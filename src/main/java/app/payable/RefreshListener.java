@@ -1,0 +1,20 @@
+package app.payable;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshListener implements ActionListener
+{
+    final PayableForm form;
+
+    RefreshListener(PayableForm f)
+    {
+        form = f;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        // Only closes the form; no data is reloaded here.
+        form.close();
+    }
+}

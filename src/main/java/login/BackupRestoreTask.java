@@ -1,0 +1,71 @@
+package login;
+
+import java.io.File;
+
+import app.App;
+import backup.BackupRestore;
+import backup.CloudBackup;
+import exceptions.TaskException;
+import log.ErrorLogger;
+import ui.Messages;
+import ui.task.BackgroundTask;
+import ui.task.TaskStatus;
+
+class BackupRestoreTask extends BackgroundTask
+{
+	final String code;
+	final ForgotPasswordDialog dialog;
+	
+	BackupRestoreTask( ForgotPasswordDialog dialog, String code )
+	{
+		this.dialog=dialog;
+		this.code=code;
+	}
+
+	public Boolean restoreBackup()
+		throws TaskException
+	{
+		File ultBackupEmNuvem=null;
+		TaskStatus.setMessage( "Baixando último backup da internet..." );
+		ultBackupEmNuvem=CloudBackup.downloadLatest( dialog.cpf, dialog.email, code );
+		TaskStatus.setMessage( "Restaurando último backup..." );
+		if( ultBackupEmNuvem!=null && BackupRestore.restore( ultBackupEmNuvem, false ))
+		{
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onError(Exception ex)
+	{
+		ErrorLogger.log( ex, "Exceção ao restaurar último backup da nuvem" );
+	}
+	
+	protected void onRestored( Boolean restaurado )
+	{
+		if( restaurado!=null && restaurado )
+		{
+			App.setStatus(1);
+			dialog.dispose();
+			App.restart( dialog.fromLogin );
+		}
+		else
+		{
+			Messages.show( "Falha ao restaurar backup da internet." );
+		}
+	}
+
+	@Override
+	protected void onFinished( Object restaurado )
+	{
+		onRestored((Boolean)restaurado);
+	}
+
+	@Override
+	public Object runTask()
+		throws TaskException
+	{
+		return restoreBackup();
+	}
+}
