@@ -4,8 +4,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Date;
 
-import db.ResultRowReader;
-import log.ErrorLogger;
+import database.ResultRowReader;
+import logging.ErrorLogger;
 import supplier.SupplierLookup;
 import uteis.Money;
 
@@ -84,7 +84,7 @@ public class PayableEntry {
 						this.description = rs.readString(i);
 					else if (col.equalsIgnoreCase("id_fornecedor"))
 						this.supplierId = rs.readInt(i);
-					else if (col.equalsIgnoreCase("nome_fornecedor"))
+					else if (col.equalsIgnoreCase("nome"))
 						this.supplierName = rs.readString(i);
 					else if (col.equalsIgnoreCase("nota_fiscal"))
 						this.invoiceNumber = rs.readString(i);

@@ -1,0 +1,7 @@
+package uteis;
+
+/** Atualização que retorna a quantidade de registros afetados. */
+public abstract class UpdateBlock
+{
+	public abstract int execute();
+}
