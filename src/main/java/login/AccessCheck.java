@@ -2,7 +2,7 @@ package login;
 
 import javax.swing.JOptionPane;
 
-import app.App;
+import main.App;
 import plan.Plan;
 import plan.PlanRequiredDialog;
 import plan.PremiumRequiredDialog;

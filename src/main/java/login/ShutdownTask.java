@@ -1,8 +1,8 @@
 package login;
 
-import app.App;
-import core.Database;
-import log.ErrorLogger;
+import main.App;
+import database.Database;
+import logging.ErrorLogger;
 import ui.task.BackgroundTask;
 import ui.task.TaskStatus;
 import uteis.ResourceRelease;

@@ -1,0 +1,10 @@
+package exceptions;
+
+/** Falha de uma tarefa em segundo plano. */
+public class TaskException extends Exception
+{
+	public TaskException( String message, Throwable cause )
+	{
+		super( message, cause );
+	}
+}
