@@ -59,3 +59,7 @@ insert into usuarios (id, login, nome, senha, codigo_reset, administrador)
 insert into sistemas (id, modulo, descricao)
 	select * from (values (1, 1, 'Contas a pagar'), (2, 1, 'Quitar contas a pagar'), (3, 2, 'Usuários')) s
 	where not exists (select 1 from sistemas);
+
+create table if not exists usos (
+	data timestamp not null
+);

@@ -25,7 +25,7 @@ import javax.swing.border.LineBorder;
 import app.SupportCode;
 import backup.CloudBackup;
 import core.Installation;
-import log.ErrorLogger;
+import logging.ErrorLogger;
 import ui.ActionButton;
 import ui.Borders;
 import ui.WindowHelper;
@@ -338,8 +338,8 @@ public class ForgotPasswordDialog extends DraggableDialog
 		if( ( registrosAfetados=UserService.resetPasswordAndCode( user.getId() ) ) >0 )
 		{
 			this.dispose();
-			ChangePasswordDialog nPDlg=
-				new ChangePasswordDialog( user, fromLogin );
+			NewPasswordDialog nPDlg=
+				new NewPasswordDialog( user, fromLogin );
 			nPDlg.setVisible( true );
 			
 		}

@@ -2,11 +2,11 @@ package login;
 
 import java.io.File;
 
-import app.App;
+import main.App;
 import backup.BackupRestore;
 import backup.CloudBackup;
 import exceptions.TaskException;
-import log.ErrorLogger;
+import logging.ErrorLogger;
 import ui.Messages;
 import ui.task.BackgroundTask;
 import ui.task.TaskStatus;

@@ -44,8 +44,7 @@ class LoginTest
 
 	static void type(java.awt.Container c, int index, String text) throws Exception
 	{
-		JPasswordField first = find(c, JPasswordField.class, null);
-		JPasswordField field = index == 0 ? first : (JPasswordField)first.getParent().getComponent(3);
+		JPasswordField field = all(c, JPasswordField.class).get(index);
 		edt(() -> field.setText(text));
 	}
 

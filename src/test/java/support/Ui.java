@@ -3,6 +3,8 @@ package support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
@@ -45,20 +47,26 @@ public class Ui
 		return answer(null, JOptionPane.OK_OPTION);
 	}
 
+	/** Every component of the type inside c, in layout order. */
+	public static <T> List<T> all(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
+		for(Component k : c.getComponents())
+		{
+			if(type.isInstance(k))
+				found.add(type.cast(k));
+			if(k instanceof Container)
+				found.addAll(all((Container)k, type));
+		}
+		return found;
+	}
+
 	/** First component of the type (a button with the text, when given) inside c. */
 	public static <T> T find(Container c, Class<T> type, String text)
 	{
-		for(Component k : c.getComponents())
-		{
-			if(type.isInstance(k) && (text == null || text.equals(((AbstractButton)k).getText())))
-				return type.cast(k);
-			if(k instanceof Container)
-			{
-				T t = find((Container)k, type, text);
-				if(t != null)
-					return t;
-			}
-		}
+		for(T t : all(c, type))
+			if(text == null || text.equals(((AbstractButton)t).getText()))
+				return t;
 		return null;
 	}
 
