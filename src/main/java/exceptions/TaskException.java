@@ -3,8 +3,4 @@ package exceptions;
 /** Falha de uma tarefa em segundo plano. */
 public class TaskException extends Exception
 {
-	public TaskException( String message, Throwable cause )
-	{
-		super( message, cause );
-	}
 }

@@ -16,11 +16,6 @@ public class UserService
 
 	private static User loggedIn;
 
-	public static User getLoggedIn()
-	{
-		return loggedIn;
-	}
-
 	public static void setLoggedIn( User user )
 	{
 		loggedIn=user;

@@ -7,6 +7,7 @@ import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import app.payable.OwnerForm;
 import database.Database;
 import login.LoginFrame;
 import ui.Messages;
@@ -33,6 +34,7 @@ public class App
 		mainFrame=new JFrame( "Contas a Pagar" );
 		tabs=new JTabbedPane();
 		mainFrame.add( tabs );
+		tabs.addTab( "Contas a Pagar", new OwnerForm() );
 		WindowHelper.configure( mainFrame );
 		mainFrame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
 		mainFrame.setSize( 1000, 650 );

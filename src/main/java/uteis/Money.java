@@ -68,10 +68,4 @@ public class Money
 		DecimalFormat f=new DecimalFormat( decimals>0 ? "#,##0."+"0".repeat( decimals ) : "#,##0", new DecimalFormatSymbols( new Locale( "pt", "BR" ) ) );
 		return ( withSymbol ? "R$ " : "" )+f.format( BigDecimal.valueOf( cents, 2 ) );
 	}
-
-	@Override
-	public String toString()
-	{
-		return format( false, 2 );
-	}
 }

@@ -90,7 +90,7 @@ class LoginTest
 		assertTrue(App.mainFrame.isShowing());
 		assertFalse(f.isShowing());
 		assertTrue(App.mainFrame.isAncestorOf(App.tabs));
-		assertEquals("Administrador", UserService.getLoggedIn().getName());
+		assertTrue(UserService.hasPermission(3));
 	}
 
 	@Test
@@ -130,7 +130,7 @@ class LoginTest
 		}
 		assertEquals(0, seen[1]);
 		assertEquals("done", seen[0]);
-		assertNull(UserService.getLoggedIn());
+		assertFalse(UserService.hasPermission(3));
 		assertFalse(f.isDisplayable());
 		assertEquals(1, Database.execute("update usuarios set senha = 'x' where id = 1", null));
 	}

@@ -17,7 +17,7 @@ class NewSupplierListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        if(!AccessCheck.check(true))
+        if(!AccessCheck.checkAccess(true))
         {
             return;
         }
@@ -28,6 +28,7 @@ class NewSupplierListener implements ActionListener
         // before it is selected.
         if(name!=null)
         {
+            supplier.SupplierLookup.insert(name);
             form.supplierCombo.reload();
             form.supplierCombo.setSelectedItem(name);
         }

@@ -23,7 +23,7 @@ import ui.Dialog;
 import ui.HintLabel;
 import ui.ActionButton;
 import ui.lookup.CaixaSelector;
-import ui.field.DateField;
+import ui.fields.DateField;
 
 /**
  * Asks for the settlement date and whether drawer money paid the items. show returns TRUE if

@@ -3,11 +3,11 @@ package app.payable;
 import java.util.Date;
 import java.util.Vector;
 
-import caixa.CaixaDao;
-import caixa.CaixaEntry;
+import cash.CaixaDao;
+import cash.CaixaEntry;
 import uteis.DateUtil;
-import widgets.lookup.LookupItem;
-import widgets.lookup.LookupProvider;
+import ui.lookup.LookupItem;
+import ui.lookup.LookupProvider;
 
 class PayableSuggestionProvider implements LookupProvider
 {
@@ -22,9 +22,9 @@ class PayableSuggestionProvider implements LookupProvider
      * Items are labelled "date - description" and keyed by cash register id. Returns null, not an
      * empty Vector, when the register list is null or empty.
      */
-    public Vector getItems()
+    public Vector loadItems()
     {
-        Vector c = CaixaDao.list(false, false);
+        Vector c = CaixaDao.listOpen(false, false);
         if(c==null || c.size()==0)
         {
             return null;
@@ -34,7 +34,7 @@ class PayableSuggestionProvider implements LookupProvider
         for(int a = 0; a < c.size(); a++)
         {
             CaixaEntry entry = (CaixaEntry)c.get(a);
-            String s = DateUtil.formatDate((Date)entry.getDate()) + " - " +
+            String s = DateUtil.format((Date)entry.getOpenDate()) + " - " +
                        entry.getDescription();
 
             v.add(new LookupItem(entry.getId(), s));
@@ -45,7 +45,7 @@ class PayableSuggestionProvider implements LookupProvider
     /**
      * Lookup by id never resolves; it always returns null.
      */
-    public LookupItem find(String id)
+    public LookupItem findItem(String id)
     {
         return null;
     }

@@ -20,7 +20,7 @@ class SavePayableListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        if(!AccessCheck.check(true))
+        if(!AccessCheck.checkAccess(true))
         {
             return;
         }

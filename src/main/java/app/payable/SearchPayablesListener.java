@@ -22,13 +22,13 @@ class SearchPayablesListener implements ActionListener
     {
         // A cash register id is passed only when the status is settled, the source is index 1 and
         // a register is chosen; otherwise -1 is passed.
-        PayableSearch search = new PayableSearch(onlyPending,
+        PaymentForm search = new PaymentForm(onlyPending,
                                                  form.installments,
                                                  new Money(form.amountField.getText()),
                                                  form.dueDateField.getDate(),
                                                  form.scheduledCombo.getSelectedIndex()==0,
                                                  (form.statusCombo.getSelectedIndex()==0 ? form.settlementDateField.getDate() : null),
-                                                 (form.statusCombo.getSelectedIndex()==0 && form.paymentSourceCombo.getSelectedIndex()==1 && form.cashRegisterLookup.getSelectedItem()!=null ? form.cashRegisterLookup.getSelectedItem().getId() : -1),
+                                                 (form.statusCombo.getSelectedIndex()==0 && form.paymentSourceCombo.getSelectedIndex()==1 && form.cashRegisterLookup.getSelected()!=null ? form.cashRegisterLookup.getSelected().getId() : -1),
                                                  form.cashRegisterId > 0,
                                                  form.statusCombo.getSelectedIndex(),
                                                  form.paymentSourceCombo.getSelectedIndex());
@@ -45,9 +45,9 @@ class SearchPayablesListener implements ActionListener
         if(items.size()==0)
         {
             // With no installments the dates are cleared and scheduling moves to index 1.
-            form.dueDateField.getTextField().setText("");
+            form.dueDateField.getEditor().setText("");
             form.scheduledCombo.setSelectedIndex(1);
-            form.settlementDateField.getTextField().setText("");
+            form.settlementDateField.getEditor().setText("");
         }
         else if(items.size()==1)
         {
