@@ -162,7 +162,10 @@ public class PaymentForm
 			JOptionPane.showMessageDialog( dialog, "Data do primeiro vencimento inválida.", "Mensagem", JOptionPane.INFORMATION_MESSAGE );
 			return;
 		}
-		recalculate();
+		if( !DateUtil.format( firstDueField.getDate() ).equals( DateUtil.format( payable.getDueDate() ) ) )
+		{
+			recalculate();
+		}
 		result=installments;
 		dialog.dispose();
 	}

@@ -193,14 +193,20 @@ class PayableScreensTest
 	void editReplacesTheGroupAndDeleteRemovesIt() throws Exception
 	{
 		PaidPlan.set(true);
+		PayableDao.markPaid(new Vector(List.of(2)), days(-1), 0);
 		edt(() -> list.table.setRowSelectionInterval(1, 1));
 		PayableForm f = openForm("Alterar");
 		assertEquals(2, f.installments.size());
 		assertEquals("160,00", f.amountField.getText());
+		click(f.dialog, "Parcelas...");
+		click(listener(PaymentFieldListener.class).listener.dialog, "Ok");
 		edt(() -> f.descriptionField.setText("Energia"));
 		click(f.dialog, "Salvar");
 		assertEquals("Conta alterada com sucesso!", message());
-		assertEquals("[Energia (1/2), Energia (2/2)]", fullDescriptions(PayableDao.findByInstallmentGroup(2)));
+		Vector group = PayableDao.findByInstallmentGroup(2);
+		assertEquals("[Energia (1/2), Energia (2/2)]", fullDescriptions(group));
+		assertEquals(days(-1), ((PayableEntry)group.get(0)).getSettlementDate());
+		assertEquals(days(34), ((PayableEntry)group.get(1)).getDueDate());
 
 		edt(() -> list.table.setRowSelectionInterval(1, 1));
 		PayableForm g = openForm("Alterar");
