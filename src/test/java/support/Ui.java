@@ -107,5 +107,6 @@ public class Ui
 			for(Window w : Window.getWindows())
 				w.dispose();
 		});
+		edt(() -> {}); // what ran under the closed modal dialogs ends before the next test
 	}
 }

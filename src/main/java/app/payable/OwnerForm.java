@@ -114,6 +114,9 @@ public class OwnerForm extends PayableTab
 	{
 		PayableForm form=new PayableForm( this, installmentGroupId );
 		form.showDialog();
+		int supplierId=supplierCombo.getSelectedId();
+		supplierCombo.reload();
+		supplierCombo.select( supplierId );
 		if( form.changed )
 		{
 			refresh();

@@ -220,6 +220,7 @@ class PayableScreensTest
 	@Test
 	void newSupplierIsStoredAndSelectedBehindThePlan() throws Exception
 	{
+		edt(() -> list.supplierCombo.select(2));
 		PayableForm f = openForm("Nova conta");
 		click(f.dialog, "Novo");
 		assertTrue(message().startsWith("Esta função requer um plano"));
@@ -233,6 +234,10 @@ class PayableScreensTest
 		edt(() -> {});
 		assertEquals("Padaria", f.supplierCombo.getSelectedItem());
 		assertEquals("Padaria", SupplierLookup.findName(f.supplierCombo.getSelectedId()));
+		click(f.dialog, "Cancelar");
+		edt(() -> {});
+		assertEquals(4, list.supplierCombo.getItemCount());
+		assertEquals(2, list.supplierCombo.getSelectedId());
 	}
 
 	@Test
