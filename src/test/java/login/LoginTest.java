@@ -111,7 +111,7 @@ class LoginTest
 		});
 		try
 		{
-			TaskRunner.run(f, new BackgroundTask()
+			later(() -> { TaskRunner.run(f, new BackgroundTask()
 			{
 				public Object runTask() throws exceptions.TaskException
 				{
@@ -119,7 +119,7 @@ class LoginTest
 					seen[0] = "done";
 					return null;
 				}
-			});
+			}); return null; });
 			click(f, "Sair");
 			for(int i = 0; i < 100 && seen[1] == null; i++)
 				Thread.sleep(50);

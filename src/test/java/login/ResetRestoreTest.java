@@ -3,12 +3,19 @@ package login;
 import static org.junit.jupiter.api.Assertions.*;
 import static support.Ui.*;
 
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import database.Database;
 import mail.MailServer;
+import ui.task.TaskRunner;
 import support.TestDb;
 import ui.fields.LimitedTextField;
 
@@ -114,8 +122,17 @@ class ResetRestoreTest
 		LoginFrame f = online();
 		assertEquals("maria@loja.example", f.user.getEmail());
 		LoginTest.type(f, 0, "segredo");
-		click(f, "Entrar");
+		JButton entrar = find(f, JButton.class, "Entrar");
+		for(int i = 1; i <= 2; i++)
+		{
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(entrar, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, i, false, MouseEvent.BUTTON1));
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(entrar, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, i, false, MouseEvent.BUTTON1));
+		}
 		assertTrue(message().startsWith("Backup restaurado"));
+		for(int i = 0; i < 100 && TaskRunner.running().length > 0; i++)
+			Thread.sleep(50);
+		edt(() -> {});
+		assertEquals(List.of(LoginFrame.class), Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(Object::getClass).toList());
 		assertEquals("maria", window(LoginFrame.class).loginSelector.getItemAt(1));
 
 		new File(account, "b1.sql").delete();

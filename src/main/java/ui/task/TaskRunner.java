@@ -1,6 +1,7 @@
 package ui.task;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +13,8 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
- * Roda uma tarefa em uma thread própria, com uma janela de progresso que mostra a mensagem de TaskStatus.
+ * Roda uma tarefa em uma thread própria, com uma janela de progresso modal que mostra a mensagem de TaskStatus;
+ * enquanto a tarefa roda, as janelas do programa não recebem cliques nem teclas.
  */
 public class TaskRunner
 {
@@ -26,14 +28,13 @@ public class TaskRunner
 
 	public static void run( Component owner, BackgroundTask task )
 	{
-		JDialog progress=new JDialog( owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor( owner ) );
+		JDialog progress=new JDialog( owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor( owner ), Dialog.ModalityType.APPLICATION_MODAL );
 		progress.setUndecorated( true );
 		JLabel label=new JLabel( "Aguarde...", SwingConstants.CENTER );
 		label.setBorder( BorderFactory.createCompoundBorder( BorderFactory.createLineBorder( java.awt.Color.DARK_GRAY, 2 ), BorderFactory.createEmptyBorder( 20, 30, 20, 30 ) ) );
 		progress.add( label );
 		progress.pack();
 		progress.setLocationRelativeTo( owner );
-		progress.setVisible( true );
 		TaskStatus.label=label;
 
 		Thread thread=new Thread( () ->
@@ -69,5 +70,6 @@ public class TaskRunner
 		}, "tarefa" );
 		running.add( thread );
 		thread.start();
+		progress.setVisible( true );
 	}
 }
