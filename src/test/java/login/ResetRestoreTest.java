@@ -135,12 +135,13 @@ class ResetRestoreTest
 		assertEquals(List.of(LoginFrame.class), Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(Object::getClass).toList());
 		assertEquals("maria", window(LoginFrame.class).loginSelector.getItemAt(1));
 
-		new File(account, "b1.sql").delete();
+		Files.writeString(new File(account, "b1.sql").toPath(), "nada;");
 		closeAll();
 		f = online();
 		LoginTest.type(f, 0, "segredo");
 		click(f, "Entrar");
 		assertEquals("Falha ao restaurar backup da internet.", message());
+		assertNotNull(UserService.findByLogin("maria"));
 	}
 
 	@Test
