@@ -30,7 +30,7 @@ class OpenAccountProvider implements LookupProvider {
 		for (int i = 0; i < caixab.size(); i++) {
 			CaixaEntry caixa = (CaixaEntry) caixab.get(i);
 			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
-					+ caixa.isClosed();
+					+ caixa.getDescription();
 			v.add(new LookupItem(caixa.getId(), text));
 		}
 		return v;

@@ -30,7 +30,7 @@ class PayableLookupProvider implements LookupProvider {
 		for (int i = 0; i < caixas.size(); i++) {
 			CaixaEntry caixa = (CaixaEntry) caixas.get(i);
 			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
-					+ caixa.isClosed();
+					+ caixa.getDescription();
 			v.add(new LookupItem(caixa.getId(), text));
 		}
 		return v;

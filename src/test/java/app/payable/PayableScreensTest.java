@@ -159,6 +159,7 @@ class PayableScreensTest
 		edt(() -> { f.descriptionField.setText("Curso"); f.amountField.setText("100"); f.dueDateField.setDate(days(1)); });
 		click(f.dialog, "Parcelas...");
 		PaymentForm p = listener(PaymentFieldListener.class).listener;
+		assertEquals(DateUtil.format(days(-5)) + " - Caixa 1", p.caixaSelector.getSelected().getLabel());
 		edt(() -> p.countCombo.setSelectedIndex(2));
 		assertEquals("[33,34, 33,33, 33,33]", List.of(p.model.getValueAt(0, 2), p.model.getValueAt(1, 2), p.model.getValueAt(2, 2)).toString());
 		java.util.Calendar c = java.util.Calendar.getInstance();
@@ -264,6 +265,7 @@ class PayableScreensTest
 		click(list, "Quitar");
 		PaySettlementDialog ok = listener(FocusOnOpenListener.class).owner;
 		edt(() -> ok.usedDrawerCombo.setSelectedIndex(1));
+		assertEquals(DateUtil.format(days(-5)) + " - Caixa 1", ok.caixaSelector.getSelected().getLabel());
 		click(ok.frame, "Ok");
 		edt(() -> {});
 		assertEquals(days(0), PayableDao.findById(2).getSettlementDate());
