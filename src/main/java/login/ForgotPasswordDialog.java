@@ -228,6 +228,10 @@ public class ForgotPasswordDialog extends DraggableDialog
 			String msgFormatadaEnc = URLEncoder.encode(msgFormatada, StandardCharsets.UTF_8.name());
 			retorno=Http.request("https://app.example/uteis/enviaMsgPorEmailViaPost.php?email="+vEmailFormatado+"&assunto="+assuntoFormatado+"&msg="+msgFormatadaEnc);
 			retorno=retorno.replace( "\r\n", "_br_" ).replace( "\r", "_br_" ).replace("\n", "_br_");
+			if( retorno.isEmpty() )
+			{
+				return null;
+			}
 		}
 		catch( UnsupportedEncodingException e )
 		{
