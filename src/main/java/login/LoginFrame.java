@@ -73,7 +73,7 @@ public class LoginFrame extends JFrame
 		forgot.setBorderPainted( false );
 		forgot.setContentAreaFilled( false );
 		forgot.setForeground( Color.BLUE );
-		forgot.addActionListener( new LoginAction( this, user ) );
+		forgot.addActionListener( new ForgotPasswordListener( this, user ) );
 		buttons.add( forgot );
 
 		JPanel content=new JPanel( new BorderLayout( 0, 15 ) );

@@ -73,7 +73,7 @@ public class PaySettlementDialog {
 		usedDrawerCombo.setSelectedIndex(0);
 		usedDrawerCombo.addItemListener(new CaixaToggleListener(this));
 
-		caixaSelector = new CaixaSelector(new OpenAccountProvider(this));
+		caixaSelector = new CaixaSelector(new SettlementCaixaProvider(this));
 		// Fixes the width at 97 but keeps the selector's own preferred height.
 		Dimension selectorDim = new Dimension(97, caixaSelector.getPreferredSize().height);
 		caixaSelector.setPreferredSize(selectorDim);

@@ -346,7 +346,7 @@ public class PayableDao
             return false;
         }
 
-        AllPayablesPositiveCheck trans = new AllPayablesPositiveCheck(entries);
+        InsertAllPayablesTask trans = new InsertAllPayablesTask(entries);
         return Database.runTransaction(true, trans);
     }
 

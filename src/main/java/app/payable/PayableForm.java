@@ -56,7 +56,7 @@ public class PayableForm
 	final ComboBoxVini scheduledCombo=new ComboBoxVini( new String[]{ "Sim", "Não" } );
 	final DateField settlementDateField=new DateField();
 	final ComboBoxVini paymentSourceCombo=new ComboBoxVini( new String[]{ "", "Gaveta do caixa", "Outra" } );
-	final CaixaSelector cashRegisterLookup=new CaixaSelector( new PayableSuggestionProvider( this ) );
+	final CaixaSelector cashRegisterLookup=new CaixaSelector( new FormCaixaProvider( this ) );
 	final JPanel cashRegisterPanel=new JPanel( new FlowLayout( FlowLayout.LEFT, 5, 0 ) );
 
 	final JLabel dueDateLabel=new JLabel( "Vencimento:" );
@@ -81,7 +81,7 @@ public class PayableForm
 		cashRegisterPanel.add( cashRegisterLookup );
 		ActionButton newSupplier=new ActionButton( "Novo" );
 		newSupplier.addActionListener( new NewSupplierListener( this ) );
-		installmentsButton.addActionListener( new SearchPayablesListener( this, false ) );
+		installmentsButton.addActionListener( new OpenInstallmentsListener( this, false ) );
 		amountField.addFocusListener( new MoneyFieldFocusListener( this ) );
 		amountField.addMouseListener( new EditableFieldClickListener( this ) );
 
@@ -107,7 +107,7 @@ public class PayableForm
 		ActionButton save=new ActionButton( "Salvar" );
 		save.addActionListener( new SavePayableListener( this ) );
 		ActionButton cancel=new ActionButton( "Cancelar" );
-		cancel.addActionListener( new RefreshListener( this ) );
+		cancel.addActionListener( new CloseFormListener( this ) );
 		JPanel buttons=new JPanel( new FlowLayout( FlowLayout.CENTER, 10, 10 ) );
 		buttons.add( save );
 		if( installmentGroupId>0 )
@@ -122,7 +122,7 @@ public class PayableForm
 		content.add( form, BorderLayout.CENTER );
 		content.add( buttons, BorderLayout.SOUTH );
 		dialog.add( content );
-		dialog.addWindowListener( new FocusOnOpenListener2( this ) );
+		dialog.addWindowListener( new DescriptionFocusOnOpenListener( this ) );
 
 		statusCombo.setSelectedIndex( 1 );
 		scheduledCombo.setSelectedIndex( 1 );
@@ -132,7 +132,7 @@ public class PayableForm
 			load();
 		}
 		statusCombo.addItemListener( new PaymentModeListener( this ) );
-		paymentSourceCombo.addItemListener( new InstallmentToggleListener( this ) );
+		paymentSourceCombo.addItemListener( new CashRegisterToggleListener( this ) );
 		showRows();
 		dialog.pack();
 		adjustPosition( dialog );

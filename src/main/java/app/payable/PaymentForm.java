@@ -42,7 +42,7 @@ public class PaymentForm
 	final ComboBoxVini statusCombo=new ComboBoxVini( new String[]{ "Quitada", "Pendente" } );
 	final ComboBoxVini scheduledCombo=new ComboBoxVini( new String[]{ "Sim", "Não" } );
 	final ComboBoxVini sourceCombo=new ComboBoxVini( new String[]{ "", "Gaveta do caixa", "Outra" } );
-	final CaixaSelector caixaSelector=new CaixaSelector( new PayableLookupProvider( this ) );
+	final CaixaSelector caixaSelector=new CaixaSelector( new InstallmentCaixaProvider( this ) );
 	final DefaultTableModel model=new DefaultTableModel( new String[]{ "Parcela", "Vencimento", "Valor", "Situação" }, 0 );
 
 	/**

@@ -75,7 +75,7 @@ class PayableScreensTest
 	PayableForm openForm(String button) throws Exception
 	{
 		click(list, button);
-		return listener(FocusOnOpenListener2.class).form;
+		return listener(DescriptionFocusOnOpenListener.class).form;
 	}
 
 	@Test

@@ -3,11 +3,11 @@ package app.payable;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class InstallmentToggleListener implements ItemListener
+class CashRegisterToggleListener implements ItemListener
 {
     final PayableForm form;
 
-    InstallmentToggleListener(PayableForm f)
+    CashRegisterToggleListener(PayableForm f)
     {
         form = f;
     }

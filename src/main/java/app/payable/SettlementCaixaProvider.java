@@ -9,26 +9,26 @@ import uteis.DateUtil;
 import ui.lookup.LookupItem;
 import ui.lookup.LookupProvider;
 
-class PayableLookupProvider implements LookupProvider {
-
-	final PaymentForm listener;
+class SettlementCaixaProvider implements LookupProvider {
 	
-	PayableLookupProvider(PaymentForm listener) {
-		this.listener = listener;	
+	final PaySettlementDialog owner;
+	
+	SettlementCaixaProvider(PaySettlementDialog owner) {
+		this.owner = owner;
 	}
 	
 	/**
-	 * One item per caixa, keyed by id, with the open date first in the label. Returns null when
-	 * there are none.
+	 * One item per caixa, keyed by id. SettleAction parses the label's leading dd/MM/yyyy part, so
+	 * the open date must come first. Returns null when none.
 	 */
 	@Override
 	public Vector loadItems() {
-		Vector caixas = CaixaDao.listOpen(false, false);
-		if ((caixas == null) || (caixas.size() == 0))
+		Vector caixab = CaixaDao.listOpen(false, false);
+		if ((caixab == null) || (caixab.size() == 0))
 			return null;
 		Vector v = new Vector();
-		for (int i = 0; i < caixas.size(); i++) {
-			CaixaEntry caixa = (CaixaEntry) caixas.get(i);
+		for (int i = 0; i < caixab.size(); i++) {
+			CaixaEntry caixa = (CaixaEntry) caixab.get(i);
 			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
 					+ caixa.getDescription();
 			v.add(new LookupItem(caixa.getId(), text));

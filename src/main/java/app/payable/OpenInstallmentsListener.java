@@ -7,12 +7,12 @@ import java.util.Vector;
 
 import uteis.Money;
 
-class SearchPayablesListener implements ActionListener
+class OpenInstallmentsListener implements ActionListener
 {
     final boolean onlyPending;
     final PayableForm form;
 
-    SearchPayablesListener(PayableForm f, boolean b)
+    OpenInstallmentsListener(PayableForm f, boolean b)
     {
         form = f;
         onlyPending = b;

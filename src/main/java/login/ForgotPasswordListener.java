@@ -9,12 +9,12 @@ import records.RecordStats;
 import usage.UsageStats;
 import web.Http;
 
-class LoginAction implements ActionListener
+class ForgotPasswordListener implements ActionListener
 {
 	final User presetUser;
 	final LoginFrame owner;
 	
-	LoginAction( LoginFrame owner, User presetUser )
+	ForgotPasswordListener( LoginFrame owner, User presetUser )
 	{
 		this.owner=owner;
 		this.presetUser=presetUser;

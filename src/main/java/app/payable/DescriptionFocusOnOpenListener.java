@@ -3,11 +3,11 @@ package app.payable;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class FocusOnOpenListener2 extends WindowAdapter
+class DescriptionFocusOnOpenListener extends WindowAdapter
 {
     final PayableForm form;
 
-    FocusOnOpenListener2(PayableForm f)
+    DescriptionFocusOnOpenListener(PayableForm f)
     {
         super();
         form = f;

@@ -9,11 +9,11 @@ import uteis.DateUtil;
 import ui.lookup.LookupItem;
 import ui.lookup.LookupProvider;
 
-class PayableSuggestionProvider implements LookupProvider
+class FormCaixaProvider implements LookupProvider
 {
     final PayableForm form;
 
-    PayableSuggestionProvider(PayableForm f)
+    FormCaixaProvider(PayableForm f)
     {
         form = f;
     }

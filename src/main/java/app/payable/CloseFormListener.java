@@ -3,11 +3,11 @@ package app.payable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener implements ActionListener
+class CloseFormListener implements ActionListener
 {
     final PayableForm form;
 
-    RefreshListener(PayableForm f)
+    CloseFormListener(PayableForm f)
     {
         form = f;
     }

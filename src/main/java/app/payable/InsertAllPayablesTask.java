@@ -8,11 +8,11 @@ import uteis.TransactionBlock;
  * Utilizada para inserir vários contas a pagar em uma única transação. Todos os contas a pagar
  * são inseridos, ou então nenhum deles é inserido.
  */
-final class AllPayablesPositiveCheck extends TransactionBlock
+final class InsertAllPayablesTask extends TransactionBlock
 {
     final Vector items;
 
-    AllPayablesPositiveCheck(Vector t)
+    InsertAllPayablesTask(Vector t)
     {
         super();
         items = t;
