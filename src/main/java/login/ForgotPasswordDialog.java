@@ -94,8 +94,8 @@ public class ForgotPasswordDialog extends DraggableDialog
 		JPanel textoPanel=new JPanel(new FlowLayout( FlowLayout.CENTER, 15, 15 ));
 		textoPanel.add(texto);
 		
-		ImageIcon ultimaVersao=new ImageIcon( Resources.get( "imagens/bannerLogoPeq.png"));
-		JLabel labelImagem = new JLabel( ultimaVersao );
+		ImageIcon banner=new ImageIcon( Resources.get( "imagens/bannerLogoPeq.png"));
+		JLabel labelImagem = new JLabel( banner );
 		
 		JPanel vPanel=new JPanel(new BorderLayout(0,0));
 		vPanel.add(labelImagem, BorderLayout.NORTH);
@@ -286,15 +286,15 @@ public class ForgotPasswordDialog extends DraggableDialog
 		String codeIcluindoEspacosEmBrano=codeField.getText();
 		
 		boolean codeEhDiferente=!SupportCode.isValid( codeField.getText() );
-		boolean posicaoCodeCorreta=true;
+		boolean codigoValido=true;
 		if( codeEhDiferente )
 		{
 			if( online )
 			{
 				boolean codeCorreto=CloudBackup.validateResetCode( email, cpf, digitsOnly(codeIcluindoEspacosEmBrano) );
-				posicaoCodeCorreta &= codeCorreto;
+				codigoValido &= codeCorreto;
 				
-				if( !posicaoCodeCorreta )
+				if( !codigoValido )
 				{
 					JOptionPane.showMessageDialog( this, "Código inválido.\n"+
 							"Confira o código que enviamos para o e-mail: "+user.getEmail().toLowerCase()+
@@ -313,8 +313,8 @@ public class ForgotPasswordDialog extends DraggableDialog
 			}
 			else
 			{
-				posicaoCodeCorreta&=( this.digitsOnly( codeField.getText() ).equals( this.digitsOnly( user.getResetCode() ) ) );
-				if( !posicaoCodeCorreta )
+				codigoValido&=( this.digitsOnly( codeField.getText() ).equals( this.digitsOnly( user.getResetCode() ) ) );
+				if( !codigoValido )
 				{
 					JOptionPane.showMessageDialog( this, "Código inválido.\n"+
 							"Confira o código que enviamos para o e-mail: "+user.getEmail().toLowerCase()+

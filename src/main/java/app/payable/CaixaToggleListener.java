@@ -25,12 +25,12 @@ class CaixaToggleListener implements ItemListener {
 			return;
 		if (owner.usedDrawerCombo.getSelectedIndex() == 1) {
 			owner.caixaPanel.setVisible(true);
-			owner.frame.pack();
-			owner.frame.setLocationRelativeTo(App.mainFrame);
+			owner.dialog.pack();
+			owner.dialog.setLocationRelativeTo(App.mainFrame);
 		} else {
 			owner.caixaPanel.setVisible(false);
-			owner.frame.pack();
-			owner.frame.setLocationRelativeTo(App.mainFrame);
+			owner.dialog.pack();
+			owner.dialog.setLocationRelativeTo(App.mainFrame);
 		}
 	}
 	

@@ -5,19 +5,19 @@ import java.awt.event.ItemListener;
 
 class DependentFieldListener implements ItemListener {
 
-	final PaymentForm listener;
+	final PaymentForm form;
 	
-	DependentFieldListener(PaymentForm listener) {
-		this.listener = listener;
+	DependentFieldListener(PaymentForm form) {
+		this.form = form;
 	}
 	
 	@Override
 	public void itemStateChanged(ItemEvent event) {
 		if (event.getStateChange() != ItemEvent.DESELECTED) {
 			// Before the form has a payable there is nothing to recalculate.
-			if (listener.payable == null)
+			if (form.payable == null)
 				return;
-			listener.recalculate();
+			form.recalculate();
 		}
 	}
 	

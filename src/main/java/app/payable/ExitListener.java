@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class ExitListener implements ActionListener {
 
-	final OwnerForm listener;
+	final OwnerForm form;
 	
-	ExitListener(OwnerForm listener) {
-		this.listener = listener;		
+	ExitListener(OwnerForm form) {
+		this.form = form;		
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Leaves closing entirely to the owner form's exit method.
-		listener.exit();
+		form.exit();
 	}
 	
 }

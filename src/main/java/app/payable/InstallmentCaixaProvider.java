@@ -11,10 +11,10 @@ import ui.lookup.LookupProvider;
 
 class InstallmentCaixaProvider implements LookupProvider {
 
-	final PaymentForm listener;
+	final PaymentForm form;
 	
-	InstallmentCaixaProvider(PaymentForm listener) {
-		this.listener = listener;	
+	InstallmentCaixaProvider(PaymentForm form) {
+		this.form = form;	
 	}
 	
 	/**

@@ -22,7 +22,7 @@ class OpenInstallmentsListener implements ActionListener
     {
         // A cash register id is passed only when the status is settled, the source is index 1 and
         // a register is chosen; otherwise -1 is passed.
-        PaymentForm search = new PaymentForm(onlyPending,
+        PaymentForm installmentsForm = new PaymentForm(onlyPending,
                                                  form.installments,
                                                  new Money(form.amountField.getText()),
                                                  form.dueDateField.getDate(),
@@ -33,8 +33,8 @@ class OpenInstallmentsListener implements ActionListener
                                                  form.statusCombo.getSelectedIndex(),
                                                  form.paymentSourceCombo.getSelectedIndex());
 
-        Vector items = search.showDialog();
-        // Null means the search was cancelled, and the form is left unchanged.
+        Vector items = installmentsForm.showDialog();
+        // Null means the installments dialog was cancelled, and the form is left unchanged.
         if(items==null)
         {
             return;
@@ -89,21 +89,21 @@ class OpenInstallmentsListener implements ActionListener
         // Fewer than two installments keep the per-entry rows editable. Otherwise the amount
         // becomes a clickable read-only total and the date and status rows hide.
         boolean b_editable = (items.size()<2);
-        // b_schedule is true when status index 0 is selected.
-        boolean b_schedule = (form.statusCombo.getSelectedIndex()==0);
+        // b_settled is true when status index 0 is selected.
+        boolean b_settled = (form.statusCombo.getSelectedIndex()==0);
         form.amountField.setEditable(b_editable);
         form.amountField.setCursor( Cursor.getPredefinedCursor(b_editable ? Cursor.TEXT_CURSOR : Cursor.HAND_CURSOR) );
         form.amountField.setText(amount!=null ? amount.format(false, 2): "");
         form.dueDateLabel.setVisible(b_editable);
         form.statusLabel.setVisible(b_editable);
-        form.scheduledLabel.setVisible(b_editable && !b_schedule);
-        form.settlementDateLabel.setVisible(b_editable && b_schedule);
+        form.scheduledLabel.setVisible(b_editable && !b_settled);
+        form.settlementDateLabel.setVisible(b_editable && b_settled);
 
         form.paymentSourceLabel.setVisible(b_editable && form.statusCombo.getSelectedIndex()==0);
         form.dueDatePanel.setVisible(b_editable);
         form.statusPanel.setVisible(b_editable);
-        form.scheduledPanel.setVisible(b_editable && !b_schedule);
-        form.settlementDatePanel.setVisible(b_editable && b_schedule);
+        form.scheduledPanel.setVisible(b_editable && !b_settled);
+        form.settlementDatePanel.setVisible(b_editable && b_settled);
         form.paymentSourcePanel.setVisible(b_editable && form.statusCombo.getSelectedIndex()==0);
 
         form.dialog.pack();

@@ -31,7 +31,7 @@ import ui.fields.DateField;
  */
 public class PaySettlementDialog {
 
-	Dialog frame;
+	Dialog dialog;
 
 	Boolean result;
 
@@ -57,7 +57,7 @@ public class PaySettlementDialog {
 
 		result = null;
 
-		frame = new Dialog(App.mainFrame, title);
+		dialog = new Dialog(App.mainFrame, title);
 
 		dataField = new DateField();
 		dataField.setDate(DateUtil.today());
@@ -68,8 +68,8 @@ public class PaySettlementDialog {
 
 		// SettleAction and CaixaToggleListener rely on these indices: 0 is the blank choice that
 		// must be changed, and 1 ("Sim") means drawer money was used.
-		String[] items2 = { "", "Sim", "Não" };
-		usedDrawerCombo = new ComboBoxVini(items2);
+		String[] drawerChoices = { "", "Sim", "Não" };
+		usedDrawerCombo = new ComboBoxVini(drawerChoices);
 		usedDrawerCombo.setSelectedIndex(0);
 		usedDrawerCombo.addItemListener(new CaixaToggleListener(this));
 
@@ -93,7 +93,7 @@ public class PaySettlementDialog {
 		drawerPanel.add(Box.createHorizontalStrut(6));
 		drawerPanel.add(caixaPanel);
 
-		frame.addWindowListener(new FocusOnOpenListener(this));
+		dialog.addWindowListener(new FocusOnOpenListener(this));
 
 		JLabel[] label = { new JLabel(" Data da quitação:"), new JLabel(" Usou dinheiro da gaveta:") };
 		JComponent[] field = { datePanel, drawerPanel };
@@ -140,10 +140,10 @@ public class PaySettlementDialog {
 		content.add(form, BorderLayout.CENTER);
 		content.add(buttons, BorderLayout.SOUTH);
 
-		frame.add(content);
-		frame.pack();
-		frame.setLocationRelativeTo(App.mainFrame);
-		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		dialog.add(content);
+		dialog.pack();
+		dialog.setLocationRelativeTo(App.mainFrame);
+		dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		ok.addActionListener(new SettleAction(this, balance, items));
 		// Enter in the date editor runs the Ok action.
@@ -153,7 +153,7 @@ public class PaySettlementDialog {
 	}
 
 	public Boolean show() {
-		frame.setVisible(true);
+		dialog.setVisible(true);
 		// Runs once setVisible returns, after any listener close, so close can run twice per
 		// dialog.
 		close();
@@ -161,9 +161,9 @@ public class PaySettlementDialog {
 	}
 
 	final void close() {
-		if (frame != null) {
-			frame.setVisible(false);
-			frame.dispose();
+		if (dialog != null) {
+			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 

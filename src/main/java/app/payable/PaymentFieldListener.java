@@ -5,10 +5,10 @@ import java.awt.event.ItemListener;
 
 class PaymentFieldListener implements ItemListener {
 
-	final PaymentForm listener;
+	final PaymentForm form;
 	
-	PaymentFieldListener(PaymentForm listener) {
-		this.listener = listener;
+	PaymentFieldListener(PaymentForm form) {
+		this.form = form;
 	}
 	
 	@Override
@@ -16,7 +16,7 @@ class PaymentFieldListener implements ItemListener {
 		// Skips deselect events so each selection change triggers only one recalculation.
 		if (event.getStateChange() == ItemEvent.DESELECTED)
 			return;
-		listener.recalculate();
+		form.recalculate();
 	}
 	
 }

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class ReloadListener implements ActionListener {
 
-	final OwnerForm listener;
+	final OwnerForm form;
 	
-	ReloadListener(OwnerForm listener) {
-		this.listener = listener;
+	ReloadListener(OwnerForm form) {
+		this.form = form;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Reloads the owner form, the same effect as SearchListener.
-		listener.refresh();
+		form.refresh();
 	}
 	
 }

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class SearchListener implements ActionListener {
 
-	final OwnerForm listener;
+	final OwnerForm form;
 	
-	SearchListener(OwnerForm listener) {
-		this.listener = listener;
+	SearchListener(OwnerForm form) {
+		this.form = form;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Reloads the owner form, the same effect as ReloadListener.
-		listener.refresh();
+		form.refresh();
 	}
 	
 }

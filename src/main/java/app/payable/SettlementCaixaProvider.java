@@ -23,12 +23,12 @@ class SettlementCaixaProvider implements LookupProvider {
 	 */
 	@Override
 	public Vector loadItems() {
-		Vector caixab = CaixaDao.listOpen(false, false);
-		if ((caixab == null) || (caixab.size() == 0))
+		Vector caixas = CaixaDao.listOpen(false, false);
+		if ((caixas == null) || (caixas.size() == 0))
 			return null;
 		Vector v = new Vector();
-		for (int i = 0; i < caixab.size(); i++) {
-			CaixaEntry caixa = (CaixaEntry) caixab.get(i);
+		for (int i = 0; i < caixas.size(); i++) {
+			CaixaEntry caixa = (CaixaEntry) caixas.get(i);
 			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
 					+ caixa.getDescription();
 			v.add(new LookupItem(caixa.getId(), text));

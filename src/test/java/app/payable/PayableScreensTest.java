@@ -158,7 +158,7 @@ class PayableScreensTest
 		PayableForm f = openForm("Nova conta");
 		edt(() -> { f.descriptionField.setText("Curso"); f.amountField.setText("100"); f.dueDateField.setDate(days(1)); });
 		click(f.dialog, "Parcelas...");
-		PaymentForm p = listener(PaymentFieldListener.class).listener;
+		PaymentForm p = listener(PaymentFieldListener.class).form;
 		assertEquals(DateUtil.format(days(-5)) + " - Caixa 1", p.caixaSelector.getSelected().getLabel());
 		edt(() -> p.countCombo.setSelectedIndex(2));
 		assertEquals("[33,34, 33,33, 33,33]", List.of(p.model.getValueAt(0, 2), p.model.getValueAt(1, 2), p.model.getValueAt(2, 2)).toString());
@@ -172,7 +172,7 @@ class PayableScreensTest
 		assertEquals("100,00", f.amountField.getText());
 
 		click(f.dialog, "Parcelas...");
-		PaymentForm again = listener(PaymentFieldListener.class).listener;
+		PaymentForm again = listener(PaymentFieldListener.class).form;
 		edt(() -> again.countCombo.setSelectedIndex(5));
 		click(again.dialog, "Cancelar");
 		edt(() -> {});
@@ -200,7 +200,7 @@ class PayableScreensTest
 		assertEquals(2, f.installments.size());
 		assertEquals("160,00", f.amountField.getText());
 		click(f.dialog, "Parcelas...");
-		click(listener(PaymentFieldListener.class).listener.dialog, "Ok");
+		click(listener(PaymentFieldListener.class).form.dialog, "Ok");
 		edt(() -> f.descriptionField.setText("Energia"));
 		click(f.dialog, "Salvar");
 		assertEquals("Conta alterada com sucesso!", message());
@@ -257,7 +257,7 @@ class PayableScreensTest
 			later(() -> { d.dataField.getEditor().postActionEvent(); return null; });
 			assertTrue(message().startsWith(r[2]), r[2]);
 		}
-		click(d.frame, "Cancelar");
+		click(d.dialog, "Cancelar");
 		edt(() -> {});
 		assertNull(PayableDao.findById(2).getSettlementDate());
 
@@ -266,7 +266,7 @@ class PayableScreensTest
 		PaySettlementDialog ok = listener(FocusOnOpenListener.class).owner;
 		edt(() -> ok.usedDrawerCombo.setSelectedIndex(1));
 		assertEquals(DateUtil.format(days(-5)) + " - Caixa 1", ok.caixaSelector.getSelected().getLabel());
-		click(ok.frame, "Ok");
+		click(ok.dialog, "Ok");
 		edt(() -> {});
 		assertEquals(days(0), PayableDao.findById(2).getSettlementDate());
 		assertEquals(1, PayableDao.findById(2).getCaixaId());
