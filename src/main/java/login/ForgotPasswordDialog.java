@@ -163,11 +163,11 @@ public class ForgotPasswordDialog extends DraggableDialog
 		}
 
 		okButton = new ActionButton("Ok");
-		okButton.setAlignmentX(0.5F);
+		okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		okButton.addActionListener(new ConfirmListener(this));
 
 		cancelButton = new ActionButton("Cancelar");
-		cancelButton.setAlignmentX(0.5F);
+		cancelButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		cancelButton.addActionListener(new CancelListener(this));
 		
 		JPanel botoesPanel=new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
@@ -338,13 +338,10 @@ public class ForgotPasswordDialog extends DraggableDialog
 			return;
 		}
 		
-		int registrosAfetados=0;
-		if( ( registrosAfetados=UserService.resetPasswordAndCode( user.getId() ) ) >0 )
+		if( UserService.resetPasswordAndCode( user.getId() )>0 )
 		{
 			this.dispose();
-			NewPasswordDialog nPDlg=
-				new NewPasswordDialog( user, fromLogin );
-			nPDlg.setVisible( true );
+			new NewPasswordDialog( user, fromLogin ).setVisible( true );
 			
 		}
 		else

@@ -57,8 +57,7 @@ class ForgotPasswordListener implements ActionListener
 		}
 		else
 		{
-			NewPasswordDialog changeDlg=new NewPasswordDialog( user, owner.fromLogin );
-			changeDlg.setVisible( true );
+			new NewPasswordDialog( user, owner.fromLogin ).setVisible( true );
 		}
 		owner.dispose();
 	}

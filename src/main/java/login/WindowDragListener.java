@@ -19,8 +19,8 @@ class WindowDragListener extends MouseMotionAdapter
 		int y = owner_.getLocation().y;
 		if( owner_.dragOrigin != null )
 		{
-		  int dx = x + evt.getX () - ( x + owner_.dragOrigin.x );
-		  int dy = y + evt.getY () - ( y + owner_.dragOrigin.y );
+		  int dx = evt.getX () - owner_.dragOrigin.x;
+		  int dy = evt.getY () - owner_.dragOrigin.y;
 		  owner_.setLocation ( x + dx, y + dy );
 		}	
     }

@@ -1,6 +1,5 @@
 package app.payable;
 
-import java.util.Date;
 import java.util.Vector;
 
 import cash.CaixaDao;
@@ -34,7 +33,7 @@ class FormCaixaProvider implements LookupProvider
         for(int a = 0; a < c.size(); a++)
         {
             CaixaEntry entry = (CaixaEntry)c.get(a);
-            String s = DateUtil.format((Date)entry.getOpenDate()) + " - " +
+            String s = DateUtil.format(entry.getOpenDate()) + " - " +
                        entry.getDescription();
 
             v.add(new LookupItem(entry.getId(), s));

@@ -1,6 +1,5 @@
 package app.payable;
 
-import java.util.Date;
 import java.util.Vector;
 
 import cash.CaixaDao;
@@ -29,7 +28,7 @@ class InstallmentCaixaProvider implements LookupProvider {
 		Vector v = new Vector();
 		for (int i = 0; i < caixas.size(); i++) {
 			CaixaEntry caixa = (CaixaEntry) caixas.get(i);
-			String text = DateUtil.format((Date) caixa.getOpenDate()) + " - "
+			String text = DateUtil.format(caixa.getOpenDate()) + " - "
 					+ caixa.getDescription();
 			v.add(new LookupItem(caixa.getId(), text));
 		}

@@ -1,6 +1,7 @@
 package app.payable;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -127,8 +128,8 @@ public class PaySettlementDialog {
 		buttons.add(cancel);
 
 		JLabel jTitle = new JLabel(title);
-		jTitle.setAlignmentX(0.5F);
-		jTitle.setFont(new Font("Dialog", 1, 26));
+		jTitle.setAlignmentX(Component.CENTER_ALIGNMENT);
+		jTitle.setFont(new Font("Dialog", Font.BOLD, 26));
 
 		Box bTitle = Box.createVerticalBox();
 		bTitle.add(Box.createVerticalStrut(15));

@@ -60,7 +60,7 @@ public class PaymentForm
 		}
 		countCombo=new ComboBoxVini( counts );
 		boolean several=current!=null && current.size()>1;
-		countCombo.setSelectedIndex( several ? Math.min( current.size(), 24 )-1 : 0 );
+		countCombo.setSelectedIndex( several ? Math.min( current.size(), counts.length )-1 : 0 );
 		Date first=several ? ( (PayableEntry)current.get( 0 ) ).getDueDate() : dueDate;
 		firstDueField.setDate( first!=null ? first : DateUtil.today() );
 		statusCombo.setSelectedIndex( onlyPending ? 1 : statusIndex );

@@ -137,12 +137,12 @@ class SettleAction implements ActionListener {
 			JOptionPane.showMessageDialog(App.mainFrame,
 					"Não foi possível quitar as contas selecionadas.",
 					"Mensagem", JOptionPane.ERROR_MESSAGE);
-			owner.result = Boolean.valueOf(false);
+			owner.result = Boolean.FALSE;
 			owner.close();
 			return;
 		}
 
-		owner.result = Boolean.valueOf(true);
+		owner.result = Boolean.TRUE;
 		owner.close();
 	
 	}
