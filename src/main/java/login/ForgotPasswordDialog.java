@@ -201,8 +201,7 @@ public class ForgotPasswordDialog extends DraggableDialog
 		
 		if( online )
 		{
-			retorno=(CloudBackup.requestResetCode( user ));
-			return retorno;
+			return CloudBackup.requestResetCode( user );
 		}
 
 		if( user==null
